@@ -1,0 +1,14 @@
+/* Stand-in for the 2D game engine (org.anddev.andengine), written from this project's callers. */
+package org.anddev.andengine.audio.sound;
+
+import android.content.Context;
+
+import java.io.IOException;
+
+public class SoundFactory {
+	/** Opens the asset, so that a missing one throws. */
+	public static Sound createSoundFromAsset(SoundManager pSoundManager, Context pContext, String pAssetPath) throws IOException {
+		pContext.getAssets().open(pAssetPath).close();
+		return new Sound(pAssetPath);
+	}
+}

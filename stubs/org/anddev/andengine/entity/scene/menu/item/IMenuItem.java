@@ -1,0 +1,6 @@
+/* Stand-in for the 2D game engine (org.anddev.andengine), written from this project's callers. */
+package org.anddev.andengine.entity.scene.menu.item;
+
+public interface IMenuItem {
+	int getID();
+}
