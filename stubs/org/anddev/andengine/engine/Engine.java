@@ -75,10 +75,6 @@ public class Engine {
 		mHandler.removeCallbacks(mTick);
 	}
 
-	public boolean isRunning() {
-		return mRunning;
-	}
-
 	public Scene getScene() {
 		return mScene;
 	}

@@ -15,8 +15,8 @@ import org.anddev.andengine.entity.shape.modifier.IShapeModifier;
 public abstract class Shape implements IShape, IEntity, ITouchArea {
 	private final float mInitialX;
 	private final float mInitialY;
-	protected float mX;
-	protected float mY;
+	private float mX;
+	private float mY;
 	protected float mWidth;
 	protected float mHeight;
 	private float mScale = 1;
