@@ -31,6 +31,7 @@ import org.anddev.andengine.entity.shape.Shape;
 import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.ChangeableText;
 import org.anddev.andengine.entity.text.Text;
+import org.anddev.andengine.extension.physics.box2d.PhysicsWorld;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -66,29 +67,46 @@ public class MainActivityTest extends GameTestBase {
         assertTrue(ad.getChildAt(0) instanceof AdWhirlLayout);
     }
 
+    /** The balls' mean centre, {x, y}: a bouncing rubber ball may still be far from the rest. */
+    private static float[] meanCentre(MainActivity main) {
+        float[] mean = new float[2];
+        for (Shape ball : balls(main)) {
+            assertTrue(ball.getX() >= 0 && ball.getX() + 128 <= 720 && ball.getY() >= 0 && ball.getY() + 128 <= 480);
+            mean[0] += (ball.getX() + 64) / 6;
+            mean[1] += (ball.getY() + 64) / 6;
+        }
+        return mean;
+    }
+
     @Test
-    public void ballsFollowTheTiltAndAKickedBallFliesAgainstIt() {
+    public void ballsFollowTheTiltAndAKickedBallFliesAgainstIt() throws Exception {
         MainActivity main = startMain();
+        PhysicsWorld world = (PhysicsWorld) field(main, "physicsWorld");
         tilt(0, 9.81f);
+        assertEquals(19.62f, world.getGravity().x, 0.001);
+        assertEquals(0, world.getGravity().y, 0);
         run(4);
-        for (Shape ball : balls(main)) {
-            assertTrue(ball.getX() + 64 > 360);
-            assertTrue(ball.getX() >= 0 && ball.getX() + 128 <= 720);
-        }
+        assertTrue(meanCentre(main)[0] > 360);
         tilt(9.81f, 0);
+        assertEquals(0, world.getGravity().x, 0);
+        assertEquals(19.62f, world.getGravity().y, 0.001);
         run(4);
-        Shape lowest = null;
+        assertTrue(meanCentre(main)[1] > 280);
+
+        // The lowest ball with none above it is kicked up, against the gravity.
+        Shape kicked = null;
         for (Shape ball : balls(main)) {
-            assertTrue(ball.getY() + 64 > 240);
-            assertTrue(ball.getY() >= 0 && ball.getY() + 128 <= 480);
-            if (lowest == null || ball.getY() > lowest.getY())
-                lowest = ball;
+            boolean free = true;
+            for (Shape other : balls(main))
+                free &= other == ball || other.getY() > ball.getY() || Math.abs(other.getX() - ball.getX()) >= 128;
+            if (free && (kicked == null || ball.getY() > kicked.getY()))
+                kicked = ball;
         }
-        float y = lowest.getY();
-        float[] centre = lowest.convertLocalToSceneCoordinates(64, 64);
+        float y = kicked.getY();
+        float[] centre = kicked.convertLocalToSceneCoordinates(64, 64);
         touch(main, centre[0], centre[1], MotionEvent.ACTION_DOWN);
         run(0.05);
-        assertTrue(lowest.getY() < y - 20);
+        assertTrue(kicked.getY() < y - 20);
     }
 
     @Test
