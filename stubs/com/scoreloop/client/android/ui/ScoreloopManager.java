@@ -4,6 +4,7 @@ package com.scoreloop.client.android.ui;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.widget.Toast;
 
 import com.scoreloop.client.android.core.model.Achievement;
@@ -79,7 +80,7 @@ public class ScoreloopManager {
 					mAchievements.put(identifier, new Achievement(new Award(identifier, Integer.parseInt(awards.getProperty(identifier).trim()))));
 				mAchievementsLoaded = true;
 			} catch (IOException e) {
-				android.util.Log.w("Scoreloop", "Cannot read the award definitions", e);
+				Log.w("Scoreloop", "Cannot read the award definitions", e);
 			}
 		}
 		if (continuation != null)

@@ -2,6 +2,7 @@
 package org.anddev.andengine.entity.scene;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.anddev.andengine.engine.handler.IUpdateHandler;
@@ -134,7 +135,7 @@ public class Scene {
 
 	private static List<ITouchArea> reversed(List<ITouchArea> pTouchAreas) {
 		List<ITouchArea> reversed = new ArrayList<ITouchArea>(pTouchAreas);
-		java.util.Collections.reverse(reversed);
+		Collections.reverse(reversed);
 		return reversed;
 	}
 }

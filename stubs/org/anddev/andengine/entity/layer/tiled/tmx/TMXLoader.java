@@ -7,6 +7,9 @@ import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.InflaterInputStream;
 
@@ -86,7 +89,7 @@ public class TMXLoader {
 			for (int i = 0; i < pCount; i++)
 				globalTileIDs[i] = Long.parseLong(values[i].trim());
 		} else if (encoding.equals("base64")) {
-			InputStream in = new ByteArrayInputStream(java.util.Base64.getMimeDecoder().decode(text));
+			InputStream in = new ByteArrayInputStream(Base64.getMimeDecoder().decode(text));
 			String compression = pData.getAttribute("compression");
 			if (compression.equals("gzip"))
 				in = new GZIPInputStream(in);
@@ -106,7 +109,7 @@ public class TMXLoader {
 
 	private static Element[] children(Element pParent, String pName) {
 		NodeList nodes = pParent.getChildNodes();
-		java.util.List<Element> children = new java.util.ArrayList<Element>();
+		List<Element> children = new ArrayList<Element>();
 		for (int i = 0; i < nodes.getLength(); i++)
 			if (nodes.item(i) instanceof Element && ((Element) nodes.item(i)).getTagName().equals(pName))
 				children.add((Element) nodes.item(i));
