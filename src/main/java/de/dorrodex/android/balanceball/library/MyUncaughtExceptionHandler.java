@@ -2,6 +2,7 @@ package de.dorrodex.android.balanceball.library;
 
 import android.content.Context;
 import android.os.Build;
+import android.os.StrictMode;
 import android.provider.Settings;
 
 import java.io.BufferedReader;
@@ -30,6 +31,9 @@ public class MyUncaughtExceptionHandler implements Thread.UncaughtExceptionHandl
 	 @Override
 	public void uncaughtException(Thread thread, Throwable exception) {
 	  try {
+		  	// Most crashes come on the main thread, where the platform refuses network calls.
+		  	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
+		  		StrictMode.setThreadPolicy(StrictMode.ThreadPolicy.LAX);
 		  	DefaultHttpClient http = new DefaultHttpClient();
 		  	HttpPost post = new HttpPost("http://crashreports.example/android/exception.php");
 		  	List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
