@@ -22,7 +22,7 @@ import org.anddev.andengine.opengl.texture.TextureManager;
 
 /**
  * While started, ticks on the main looper about 60 times a second: each tick hands the seconds
- * elapsed to the update handlers, then to the scene. Touches on the view reach the scene in
+ * elapsed to the update handlers, then to the scene, after the runnables queued for it. Touches on the view reach the scene in
  * camera coordinates.
  */
 public class Engine {
@@ -31,6 +31,7 @@ public class Engine {
 	private final EngineOptions mEngineOptions;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private final List<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
+	private final List<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
 	private final TextureManager mTextureManager = new TextureManager();
 	private final FontManager mFontManager = new FontManager();
 	private final MusicManager mMusicManager = new MusicManager();
@@ -103,7 +104,20 @@ public class Engine {
 		return mSoundManager;
 	}
 
+	public void runOnUpdateThread(Runnable pRunnable) {
+		synchronized (mUpdateThreadRunnables) {
+			mUpdateThreadRunnables.add(pRunnable);
+		}
+	}
+
 	protected void onUpdate(float pSecondsElapsed) {
+		List<Runnable> runnables;
+		synchronized (mUpdateThreadRunnables) {
+			runnables = new ArrayList<Runnable>(mUpdateThreadRunnables);
+			mUpdateThreadRunnables.clear();
+		}
+		for (Runnable runnable : runnables)
+			runnable.run();
 		for (IUpdateHandler updateHandler : new ArrayList<IUpdateHandler>(mUpdateHandlers))
 			updateHandler.onUpdate(pSecondsElapsed);
 		if (mScene != null)

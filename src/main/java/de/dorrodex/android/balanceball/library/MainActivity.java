@@ -174,6 +174,9 @@ public class MainActivity extends LayoutGameActivity {
 	protected void onPause() {
 		super.onPause();
 		setupAudioButtons();
+		// The music stops while another activity is in front; onResume plays it again.
+		if (music != null && music.isPlaying())
+			music.pause();
 	}
 
 	@Override
@@ -294,7 +297,7 @@ public class MainActivity extends LayoutGameActivity {
 					// touch area.
 					if (pTouchArea == musicOn || pTouchArea == musicOff) {
 						// the music button has been touched
-						new Thread(new Runnable() {
+						runOnUpdateThread(new Runnable() {
 							@Override
 							public void run() {
 								try {
@@ -305,10 +308,10 @@ public class MainActivity extends LayoutGameActivity {
 									Log.w(getPackageName(), "Error updating settings");
 								}								
 							}
-						}).start();
+						});
 					} else if (pTouchArea == soundOn || pTouchArea == soundOff) {
 						// the sound button has been touched
-						new Thread(new Runnable() {
+						runOnUpdateThread(new Runnable() {
 							@Override
 							public void run() {
 								try {
@@ -319,7 +322,7 @@ public class MainActivity extends LayoutGameActivity {
 									Log.w(getPackageName(), "Error updating settings");
 								}								
 							}
-						}).start();
+						});
 					} else {
 						// Walls are never registered as touch areas, so anything else touched here
 						// is a ball sprite.

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.CheckBoxPreference;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
@@ -32,7 +33,11 @@ import org.anddev.andengine.entity.sprite.Sprite;
 import org.anddev.andengine.entity.text.ChangeableText;
 import org.anddev.andengine.entity.text.Text;
 import org.anddev.andengine.extension.physics.box2d.PhysicsWorld;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 3 to 10, 12 and 19: the main screen, its menus and switches. */
@@ -111,7 +116,18 @@ public class MainActivityTest extends GameTestBase {
 
     @Test
     public void musicAndSoundSwitchesFlipSaveAndShow() throws Exception {
-        final MainActivity main = startMain();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        final MainActivity main = controller.get();
+        run(0);
+        // The switches change the settings on the engine's update thread, which walks the touch areas.
+        final List<Thread> writers = new ArrayList<Thread>();
+        SettingsManager.getInstance(main).settings = new JSONObject(SettingsManager.getInstance(main).settings.toString()) {
+            @Override
+            public JSONObject put(String name, boolean value) throws JSONException {
+                writers.add(Thread.currentThread());
+                return super.put(name, value);
+            }
+        };
         final Music music = (Music) field(main, "music");
         Sprite musicOn = (Sprite) field(main, "musicOn");
         Sprite musicOff = (Sprite) field(main, "musicOff");
@@ -119,7 +135,7 @@ public class MainActivityTest extends GameTestBase {
         assertTrue(musicOn.isVisible());
 
         touch(main, 720 - 32, 32, MotionEvent.ACTION_DOWN);
-        waitFor(() -> !music.isPlaying());
+        run(0.05);
         assertFalse(music.isPlaying());
         assertTrue(musicOff.isVisible());
         assertFalse(musicOn.isVisible());
@@ -127,14 +143,24 @@ public class MainActivityTest extends GameTestBase {
 
         // The shown icon is now the touch area: touching it again switches the music back on.
         touch(main, 720 - 32, 32, MotionEvent.ACTION_DOWN);
-        waitFor(() -> music.isPlaying());
+        run(0.05);
+        assertTrue(music.isPlaying());
         assertTrue(musicOn.isVisible());
 
         final Sprite soundOff = (Sprite) field(main, "soundOff");
         touch(main, 720 - 96, 32, MotionEvent.ACTION_DOWN);
-        waitFor(() -> soundOff.isVisible());
+        run(0.05);
         assertTrue(soundOff.isVisible());
         assertFalse(((Sprite) field(main, "soundOn")).isVisible());
+        assertEquals(3, writers.size());
+        for (Thread writer : writers)
+            assertEquals(Looper.getMainLooper().getThread(), writer);
+
+        // Another activity in front pauses the music; back in front, it plays again.
+        controller.pause();
+        assertFalse(music.isPlaying());
+        controller.resume();
+        assertTrue(music.isPlaying());
 
         // A new process reads what was saved.
         setField(SettingsManager.class, null, "INSTANCE", null);
