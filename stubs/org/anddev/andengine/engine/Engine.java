@@ -14,6 +14,7 @@ import org.anddev.andengine.audio.music.MusicManager;
 import org.anddev.andengine.audio.sound.SoundManager;
 import org.anddev.andengine.engine.camera.Camera;
 import org.anddev.andengine.engine.handler.IUpdateHandler;
+import org.anddev.andengine.engine.handler.runnable.RunnableHandler;
 import org.anddev.andengine.engine.options.EngineOptions;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.input.touch.TouchEvent;
@@ -31,7 +32,7 @@ public class Engine {
 	private final EngineOptions mEngineOptions;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private final List<IUpdateHandler> mUpdateHandlers = new ArrayList<IUpdateHandler>();
-	private final List<Runnable> mUpdateThreadRunnables = new ArrayList<Runnable>();
+	private final RunnableHandler mUpdateThreadRunnableHandler = new RunnableHandler();
 	private final TextureManager mTextureManager = new TextureManager();
 	private final FontManager mFontManager = new FontManager();
 	private final MusicManager mMusicManager = new MusicManager();
@@ -105,19 +106,11 @@ public class Engine {
 	}
 
 	public void runOnUpdateThread(Runnable pRunnable) {
-		synchronized (mUpdateThreadRunnables) {
-			mUpdateThreadRunnables.add(pRunnable);
-		}
+		mUpdateThreadRunnableHandler.postRunnable(pRunnable);
 	}
 
 	protected void onUpdate(float pSecondsElapsed) {
-		List<Runnable> runnables;
-		synchronized (mUpdateThreadRunnables) {
-			runnables = new ArrayList<Runnable>(mUpdateThreadRunnables);
-			mUpdateThreadRunnables.clear();
-		}
-		for (Runnable runnable : runnables)
-			runnable.run();
+		mUpdateThreadRunnableHandler.onUpdate(pSecondsElapsed);
 		for (IUpdateHandler updateHandler : new ArrayList<IUpdateHandler>(mUpdateHandlers))
 			updateHandler.onUpdate(pSecondsElapsed);
 		if (mScene != null)

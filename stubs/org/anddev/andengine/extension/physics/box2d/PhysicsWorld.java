@@ -9,9 +9,9 @@ import com.badlogic.gdx.physics.box2d.JointDef;
 import com.badlogic.gdx.physics.box2d.World;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.anddev.andengine.engine.handler.IUpdateHandler;
+import org.anddev.andengine.engine.handler.runnable.RunnableHandler;
 
 /** Each update runs what was posted, steps the world by the elapsed time and updates the connectors. */
 public class PhysicsWorld implements IUpdateHandler {
@@ -19,7 +19,7 @@ public class PhysicsWorld implements IUpdateHandler {
 	private static final int POSITION_ITERATIONS = 8;
 
 	private final World mWorld;
-	private final List<Runnable> mRunnables = new ArrayList<Runnable>();
+	private final RunnableHandler mRunnableHandler = new RunnableHandler();
 	private final PhysicsConnectorManager mPhysicsConnectorManager = new PhysicsConnectorManager();
 
 	public PhysicsWorld(Vector2 pGravity, boolean pAllowSleep) {
@@ -27,20 +27,12 @@ public class PhysicsWorld implements IUpdateHandler {
 	}
 
 	public void postRunnable(Runnable pRunnable) {
-		synchronized (mRunnables) {
-			mRunnables.add(pRunnable);
-		}
+		mRunnableHandler.postRunnable(pRunnable);
 	}
 
 	@Override
 	public void onUpdate(float pSecondsElapsed) {
-		List<Runnable> runnables;
-		synchronized (mRunnables) {
-			runnables = new ArrayList<Runnable>(mRunnables);
-			mRunnables.clear();
-		}
-		for (Runnable runnable : runnables)
-			runnable.run();
+		mRunnableHandler.onUpdate(pSecondsElapsed);
 		mWorld.step(pSecondsElapsed, VELOCITY_ITERATIONS, POSITION_ITERATIONS);
 		for (PhysicsConnector physicsConnector : new ArrayList<PhysicsConnector>(mPhysicsConnectorManager))
 			physicsConnector.onUpdate(pSecondsElapsed);
