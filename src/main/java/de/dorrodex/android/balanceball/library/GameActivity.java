@@ -474,16 +474,16 @@ public class GameActivity extends LayoutGameActivity implements
 				fireSprite, BodyType.DynamicBody, fireFixtureDef);
 		// This 32x32 box is centred on the pivot. It uses the fire fixture, so it also collides
 		// only with the ball.
-		final Rectangle ancher = new Rectangle(x - 16f, y - 16f, 32f, 32f);
-		ancher.setColor(1, 0, 0);
-		ancher.setUpdatePhysics(false);
+		final Rectangle anchor = new Rectangle(x - 16f, y - 16f, 32f, 32f);
+		anchor.setColor(1, 0, 0);
+		anchor.setUpdatePhysics(false);
 		fireSprite.setUpdatePhysics(false);
 		scene.getTopLayer().addEntity(fireSprite);
-		scene.getTopLayer().addEntity(ancher);
-		final Body ancherBody = PhysicsFactory.createBoxBody(physicsWorld,
-				ancher, BodyType.StaticBody, fireFixtureDef);
-		physicsWorld.registerPhysicsConnector(new PhysicsConnector(ancher,
-				ancherBody, true, true, false, false));
+		scene.getTopLayer().addEntity(anchor);
+		final Body anchorBody = PhysicsFactory.createBoxBody(physicsWorld,
+				anchor, BodyType.StaticBody, fireFixtureDef);
+		physicsWorld.registerPhysicsConnector(new PhysicsConnector(anchor,
+				anchorBody, true, true, false, false));
 		physicsWorld.registerPhysicsConnector(new PhysicsConnector(fireSprite,
 				fireBody, true, true, false, false) {
 			@Override
@@ -491,8 +491,8 @@ public class GameActivity extends LayoutGameActivity implements
 				super.onUpdate(pSecondsElapsed);
 				// Body positions are in meters, the line needs pixels
 				line.setPosition(
-						ancherBody.getWorldCenter().x * 32f,
-						ancherBody.getWorldCenter().y * 32f,
+						anchorBody.getWorldCenter().x * 32f,
+						anchorBody.getWorldCenter().y * 32f,
 						fireBody.getWorldCenter().x * 32f,
 						fireBody.getWorldCenter().y * 32f);
 			}
@@ -500,7 +500,7 @@ public class GameActivity extends LayoutGameActivity implements
 		// The joint pivots at the anchor centre. Box2D takes the motor speed in radians per
 		// second, and 200 caps the torque pushing the arm.
 		RevoluteJointDef joint = new RevoluteJointDef();
-		joint.initialize(ancherBody, fireBody, ancherBody.getWorldCenter());
+		joint.initialize(anchorBody, fireBody, anchorBody.getWorldCenter());
 		joint.enableMotor = true;
 		joint.motorSpeed = speed;
 		joint.maxMotorTorque = 200;
