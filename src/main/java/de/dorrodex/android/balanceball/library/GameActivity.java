@@ -491,10 +491,10 @@ public class GameActivity extends LayoutGameActivity implements
 				super.onUpdate(pSecondsElapsed);
 				// Body positions are in meters, the line needs pixels
 				line.setPosition(
-						anchorBody.getWorldCenter().x * 32f,
-						anchorBody.getWorldCenter().y * 32f,
-						fireBody.getWorldCenter().x * 32f,
-						fireBody.getWorldCenter().y * 32f);
+						anchorBody.getWorldCenter().x * PIXEL_TO_METER_RATIO_DEFAULT,
+						anchorBody.getWorldCenter().y * PIXEL_TO_METER_RATIO_DEFAULT,
+						fireBody.getWorldCenter().x * PIXEL_TO_METER_RATIO_DEFAULT,
+						fireBody.getWorldCenter().y * PIXEL_TO_METER_RATIO_DEFAULT);
 			}
 		});
 		// The joint pivots at the anchor centre. Box2D takes the motor speed in radians per

@@ -430,7 +430,7 @@ public class MainActivity extends LayoutGameActivity {
 				} else if (id == MENU_QUIT) {
 					finish();
 				} else if (id == MENU_REPORTBUG) {
-					startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://sourceforge.net/tracker/?func=add&group_id=471434&atid=1926866")));
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://sourceforge.net/tracker/?func=add&group_id=471434&atid=1926866")));
 				} else if (id == MENU_LEADERBOARDS) {
 					startActivity(new Intent(MainActivity.this, EntryScreenActivity.class));
 				}
@@ -494,8 +494,8 @@ public class MainActivity extends LayoutGameActivity {
 		levelScene = new Scene(1);
 		final Text back = new Text(0, 0, this.font, getString(R.string.back));
 		Log.d(getPackageName(), "back w=" + back.getWidth() + " h=" + back.getHeight());
-		// Centres the back text horizontally: 360 is half of CAMERA_WIDTH.
-		back.setPosition(-back.getWidth()/2f + 360, 10);
+		// Centres the back text horizontally.
+		back.setPosition(-back.getWidth()/2f + CAMERA_WIDTH / 2, 10);
 		Log.d(getPackageName(), "back x=" + back.getX() + " y=" + back.getY());
 		levelScene.getLayer(0).addEntity(back);
 		// Sample label used only to size the grid cells.
