@@ -25,6 +25,7 @@ import de.dorrodex.android.balanceball.library.LevelManager.Level;
 
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import org.anddev.andengine.audio.sound.Sound;
 import org.anddev.andengine.audio.sound.SoundFactory;
@@ -208,7 +209,7 @@ public class GameActivity extends LayoutGameActivity implements
 				if (PreferenceManager.getDefaultSharedPreferences(
 						GameActivity.this).getBoolean("analytics", true)) {
 					Log.d(getPackageName(), "Sending flurry events");
-					java.util.Map<String, String> parameters = new HashMap<String, String>();
+					Map<String, String> parameters = new HashMap<String, String>();
 					parameters.put("level", level.filename);
 					FlurryAgent.onEvent("Level started", parameters);
 					parameters = new HashMap<String, String>();
@@ -299,7 +300,6 @@ public class GameActivity extends LayoutGameActivity implements
 		ballFixtureDef.filter.maskBits = INDEX_WALL | INDEX_FIREBALL;
 		Body body = PhysicsFactory.createCircleBody(physicsWorld, ballSprite,
 				BodyType.DynamicBody, ballFixtureDef);
-		ballSprite.setUpdatePhysics(false);
 		scene.getTopLayer().addEntity(ballSprite);
 		// Only position and rotation are copied from the body to the sprite.
 		physicsWorld.registerPhysicsConnector(new PhysicsConnector(ballSprite,
@@ -556,8 +556,6 @@ public class GameActivity extends LayoutGameActivity implements
 	private void showEndDialog() {
 
 		try {
-			SettingsManager settingsManager = SettingsManager
-					.getInstance(GameActivity.this);
 			settingsManager.settings.put(level.nextLevel, true);
 			settingsManager.save();
 		} catch (Exception e1) {

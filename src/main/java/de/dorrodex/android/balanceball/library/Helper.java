@@ -128,7 +128,7 @@ public class Helper {
             public void run() {
                 ScoreloopManager scoreloop = ScoreloopManagerSingleton.get();
                 scoreloop.setOnScoreSubmitObserver((OnScoreSubmitObserver) context);
-                ScoreloopManagerSingleton.get().onGamePlayEnded(((double) time / 1000), scoreloopMode);
+                scoreloop.onGamePlayEnded((double) time / 1000, scoreloopMode);
             }
 
         });

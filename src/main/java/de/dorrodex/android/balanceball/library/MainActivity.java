@@ -503,7 +503,6 @@ public class MainActivity extends LayoutGameActivity {
 		// The grid area starts below the back text plus a 20px gap.
 		final GridMenuUtil gridMenuUtil = new GridMenuUtil(CAMERA_WIDTH, CAMERA_HEIGHT - (int)back.getHeight() - 20, (int)testText.getWidth(), (int)testText.getHeight(), 4, 3);
 		final List<Level> levels = LevelManager.getInstance(this).levels.get(difficulty);
-		final SettingsManager settingsManager = SettingsManager.getInstance(this);
 		for (int i=0;i<levels.size();i++) {
 			Level level = levels.get(i);
 			// Three levels per group: level i is placed at (i / 3, i % 3), so i = 7 gives (2, 1).
@@ -535,7 +534,7 @@ public class MainActivity extends LayoutGameActivity {
 						// Inverse of the placement above: index = position[1] * 3 + position[0].
 						Level selectedLevel = levels.get(position[1]*3 + position[0]);
 						if (settingsManager.settings.optBoolean(selectedLevel.filename)) {
-							newGameIntent.putExtra("level", levels.get(position[1]*3 + position[0]));
+							newGameIntent.putExtra("level", selectedLevel);
 							adLayout.setVisibility(View.VISIBLE);
 							showMenuScene(ballScene);
 						} else {

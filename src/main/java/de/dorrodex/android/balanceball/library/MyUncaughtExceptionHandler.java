@@ -69,7 +69,6 @@ public class MyUncaughtExceptionHandler implements Thread.UncaughtExceptionHandl
 		  	while((sl = in.readLine()) != null) {
 		  		body += sl;
 		  	}
-		  	body.trim();
 		  } catch (Exception e) {
 			  // A failed send still forwards the original crash, not the send error.
 			  previousHandler.uncaughtException(thread, exception);
