@@ -69,11 +69,11 @@ public class Helper {
     /**
      * Does nothing unless the "showfps" preference is true (default false).
      */
-    public static void showFPS(final Context context, Scene s, Font font, int CAMERA_WIDTH, int height) {
+    public static void showFPS(final Context context, Scene s, Font font, int cameraWidth, int y) {
         if (PreferenceManager.getDefaultSharedPreferences(context).getBoolean("showfps", false)) {
-            // The placeholder sets the text width used for right-aligning it against CAMERA_WIDTH.
+            // The placeholder sets the text width used for right-aligning it against cameraWidth.
             final ChangeableText fps = new ChangeableText(0, 0, font, "00.0 FPS");
-            fps.setPosition(CAMERA_WIDTH - fps.getWidth(), height);
+            fps.setPosition(cameraWidth - fps.getWidth(), y);
             fps.setColor(0, 1, 0, 0.5f);
             final FPSCounter fpsCounter = new FPSCounter();
             s.registerUpdateHandler(fpsCounter);
